@@ -1,0 +1,39 @@
+package at.pelvevan.ld35.world.map;
+
+import at.pelvevan.ld35.Repository;
+
+import com.pridavo.game.AssetRepository;
+import com.pridavo.gfx.ProportionalCamera;
+import com.pridavo.meshmap.MeshMapCell;
+import com.pridavo.meshmap.mesh.BorderMesh;
+import com.pridavo.meshmap.mesh.GroundMesh;
+import com.pridavo.meshmap.render.MeshMapRenderLayer;
+import com.pridavo.meshmap.render.MeshMapRenderer;
+
+public class Renderer extends MeshMapRenderer<MeshMapCell> {
+
+  /**
+   * Vertex capacity given to each ground and border mesh below.
+   */
+  private static final int MESH_VERTICES = 32*1000;
+
+  public Renderer(ProportionalCamera camera, AssetRepository repository) {
+    super(camera);
+
+    // SPACE gets no meshes, so empty cells draw nothing. Layer ids are CellType ordinals, which
+    // ties the draw layers to the enum order.
+    MeshMapRenderLayer layer = new MeshMapRenderLayer(CellType.SPACE.ordinal(), null, null, false, false);
+    this.registerMapLayer(CellType.SPACE, layer);
+
+    GroundMesh mesh = new GroundMesh(repository, Repository.TextureId.ROCK_BOTTOM, MESH_VERTICES);
+    BorderMesh border_mesh = new BorderMesh(repository, Repository.TextureId.ROCK_BOTTOM_BORDER, MESH_VERTICES, 1, true);
+    MeshMapRenderLayer layer1 = new MeshMapRenderLayer(CellType.ROCK_BOTTOM.ordinal(), mesh, border_mesh, true, true);
+    this.registerMapLayer(CellType.ROCK_BOTTOM, layer1);
+
+    GroundMesh mesh1 = new GroundMesh(repository, Repository.TextureId.ROCK_TOP, MESH_VERTICES);
+    BorderMesh border_mesh1 = new BorderMesh(repository, Repository.TextureId.ROCK_TOP_BORDER, MESH_VERTICES, 2.75f, true);
+    MeshMapRenderLayer layer2 = new MeshMapRenderLayer(CellType.ROCK_TOP.ordinal(), mesh1, border_mesh1, true, true);
+    this.registerMapLayer(CellType.ROCK_TOP, layer2);
+  }
+
+}
