@@ -1,0 +1,89 @@
+package com.pridavo.game;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.lang.reflect.Proxy;
+
+import org.junit.jupiter.api.Test;
+
+import com.badlogic.gdx.Audio;
+import com.badlogic.gdx.Files;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Graphics;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+
+class GameControl2dTest {
+
+    private enum SoundId implements AssetRepository.SoundIdBase { BEEP }
+
+    /**
+     * A game whose frames play the sound twice and whose steps are counted.
+     */
+    private static class CountingGame extends GameControl2d {
+        int steps;
+
+        CountingGame() {
+            super("en");
+        }
+
+        @Override protected void onGameRender(float delta) {
+            updateGame(delta);
+            repository.getSoundPlayer(SoundId.BEEP).play();
+            repository.getSoundPlayer(SoundId.BEEP).play();
+        }
+        @Override protected void updateGameStep() { steps++; }
+        @Override protected void onGameCreate() {}
+        @Override protected AssetRepository onRepositoryCreate() { return null; }
+        @Override protected void onGameResize(int width, int height, float aspect_ratio) {}
+        @Override protected void onGamePause() {}
+        @Override protected void onGameResume() {}
+        @Override protected void onGameDispose() {}
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T stub(Class<T> type, java.lang.reflect.InvocationHandler handler) {
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type }, handler);
+    }
+
+    @Test
+    void stepsFollowTheFrameTimeAndKeepTheRemainder() {
+        CountingGame game = new CountingGame();
+        game.updateGame(0.01f);
+        assertEquals(0, game.steps);
+        game.updateGame(0.01f);
+        assertEquals(1, game.steps);
+        game.updateGame(0.06f);
+        assertEquals(4, game.steps);
+    }
+
+    @Test
+    void eachSoundPlaysOncePerFrame() {
+        int[] plays = new int[1];
+        Sound sound = stub(Sound.class, (proxy, method, args) -> {
+            if (method.getName().equals("play")) {
+                plays[0]++;
+            }
+            return method.getReturnType() == long.class ? 0L : null;
+        });
+        Gdx.audio = stub(Audio.class, (proxy, method, args) -> sound);
+        Gdx.files = stub(Files.class, (proxy, method, args) -> new FileHandle((String) args[0]));
+        Gdx.graphics = stub(Graphics.class, (proxy, method, args) -> 1 / 120f);
+
+        CountingGame game = new CountingGame();
+        game.repository = new AssetRepository(0, 0, 0, 1) {
+            @Override protected void registerTextures() {}
+            @Override protected void registerTextureMaps() {}
+            @Override protected void registerParticleEffects() {}
+            @Override protected void registerSounds() { registerSound(SoundId.BEEP, "beep.ogg"); }
+            @Override protected BitmapFont createFontCopy() { return null; }
+        };
+        game.repository.loadAll();
+
+        game.render();
+        game.render();
+        assertEquals(2, plays[0]);
+        assertEquals(1, game.steps);
+    }
+}
