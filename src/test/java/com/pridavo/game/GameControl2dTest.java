@@ -13,6 +13,7 @@ import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.pridavo.testing.GlThread;
 
 class GameControl2dTest {
 
@@ -59,7 +60,12 @@ class GameControl2dTest {
     }
 
     @Test
-    void eachSoundPlaysOncePerFrame() {
+    void eachSoundPlaysOncePerFrame() throws Exception {
+        // A test window's loop resets Gdx.graphics between its frames, so the frames run in one of its tasks.
+        GlThread.run(this::playTwoFrames);
+    }
+
+    private void playTwoFrames() {
         int[] plays = new int[1];
         Sound sound = stub(Sound.class, (proxy, method, args) -> {
             if (method.getName().equals("play")) {
