@@ -7,11 +7,9 @@ import java.lang.reflect.Proxy;
 import org.junit.jupiter.api.Test;
 
 import com.badlogic.gdx.Audio;
-import com.badlogic.gdx.Files;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.audio.Sound;
-import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.pridavo.testing.GlThread;
 
@@ -62,7 +60,16 @@ class GameControl2dTest {
     @Test
     void eachSoundPlaysOncePerFrame() throws Exception {
         // A test window's loop resets Gdx.graphics between its frames, so the frames run in one of its tasks.
-        GlThread.run(this::playTwoFrames);
+        GlThread.run(() -> {
+            Audio audio = Gdx.audio;
+            Graphics graphics = Gdx.graphics;
+            try {
+                playTwoFrames();
+            } finally {
+                Gdx.audio = audio;
+                Gdx.graphics = graphics;
+            }
+        });
     }
 
     private void playTwoFrames() {
@@ -74,7 +81,6 @@ class GameControl2dTest {
             return method.getReturnType() == long.class ? 0L : null;
         });
         Gdx.audio = stub(Audio.class, (proxy, method, args) -> sound);
-        Gdx.files = stub(Files.class, (proxy, method, args) -> new FileHandle((String) args[0]));
         Gdx.graphics = stub(Graphics.class, (proxy, method, args) -> 1 / 120f);
 
         CountingGame game = new CountingGame();

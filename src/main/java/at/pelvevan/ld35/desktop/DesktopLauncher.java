@@ -9,6 +9,9 @@ public class DesktopLauncher
 {
 	public static void main( String[] args )
 	{
-		new Lwjgl3Application( new LD35(), new Lwjgl3ApplicationConfiguration() );
+		Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
+		config.setTitle( "LD35" );
+		config.setWindowedMode( 1280, 720 );
+		new Lwjgl3Application( new LD35(), config );
 	}
 }

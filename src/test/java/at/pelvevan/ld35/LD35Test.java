@@ -1,0 +1,301 @@
+package at.pelvevan.ld35;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.lang.reflect.Field;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import at.pelvevan.ld35.ship.Layout;
+import at.pelvevan.ld35.ship.modules.Module;
+import at.pelvevan.ld35.ui.Ui;
+import at.pelvevan.ld35.ui.scene2d.ModuleContainer;
+import at.pelvevan.ld35.world.Logic;
+import at.pelvevan.ld35.world.World;
+import at.pelvevan.ld35.world.actors.Actor;
+import at.pelvevan.ld35.world.actors.body.ModulePickupActor;
+import at.pelvevan.ld35.world.actors.body.dynamic.Ship;
+import at.pelvevan.ld35.world.actors.body.dynamic.projectiles.ProjectileActor;
+
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.utils.Array;
+import com.pridavo.collision.Body;
+import com.pridavo.collision.BodyGroup;
+import com.pridavo.graphicscontrol.GraphicsControl2d;
+import com.pridavo.testing.GlThread;
+
+/**
+ * The game as the desktop start runs it, with its real assets, driven frame by frame.
+ */
+class LD35Test
+{
+	private LD35 ld35;
+
+	@BeforeEach
+	void start() throws Exception
+	{
+		GlThread.run( () -> {
+			ld35 = new LD35();
+			ld35.create();
+			ld35.resize( 1024, 768 );
+		} );
+		step( 1 );
+	}
+
+	@AfterEach
+	void stop() throws Exception
+	{
+		GlThread.run( () -> ld35.dispose() );
+	}
+
+	@SuppressWarnings( "unchecked" )
+	private static <T> T get( Object owner, String name ) throws Exception
+	{
+		for( Class<?> type = owner.getClass(); ; type = type.getSuperclass() )
+		{
+			try
+			{
+				Field field = type.getDeclaredField( name );
+				field.setAccessible( true );
+				return (T) field.get( owner );
+			}
+			catch( NoSuchFieldException e )
+			{
+				if( type.getSuperclass() == null )
+					throw e;
+			}
+		}
+	}
+
+	/**
+	 * Runs the given number of fixed steps, each followed by drawing the frame.
+	 */
+	private void step( int frames ) throws Exception
+	{
+		GlThread.run( () -> {
+			GraphicsControl2d graphics_control = get( ld35, "graphics_control" );
+			for( int i = 0; i < frames; i++ )
+			{
+				ld35.game.update( 1 / 60.0f );
+				graphics_control.initFrame();
+				ld35.game.draw( graphics_control );
+			}
+		} );
+	}
+
+	private Logic logic() throws Exception { return get( ld35.game, "logic" ); }
+	private Ui ui() throws Exception { return get( ld35.game, "ui" ); }
+	private int level() throws Exception { return get( ld35.game, "level" ); }
+	private Array<Layout> layouts() throws Exception { return get( ui(), "layouts" ); }
+
+	private Array<Actor> actors( Actor.Type type ) throws Exception
+	{
+		World world = get( ld35.game, "world" );
+		Array<Actor> all = get( world.getActorManager(), "all_actors" );
+		Array<Actor> found = new Array<>();
+		for( Actor actor : all )
+			if( actor.getType() == type )
+				found.add( actor );
+		return found;
+	}
+
+	private static Body moduleBody( Ship ship, Module.Type type )
+	{
+		for( Body body : ((BodyGroup) ship.getBody()).getChildren() )
+			if( body.getPayload() != null && ((Module) body.getPayload()).getType() == type )
+				return body;
+		return null;
+	}
+
+	/**
+	 * Hits the module with a shot strong enough to destroy it, as a collision does.
+	 */
+	private void destroyModule( Ship ship, Module.Type type ) throws Exception
+	{
+		GlThread.run( () -> {
+			Body body = moduleBody( ship, type );
+			ProjectileActor shot = (ProjectileActor) logic().addActor( Actor.Type.PROJECTILE_LIGHT_CANNON, body.getX(), body.getY(), 0 );
+			shot.setDamage( Module.FULL_HEALTH );
+			ship.onCollision( shot, body, shot.getBody(), logic() );
+		} );
+	}
+
+	private Ship enemyWith( Module.Type type ) throws Exception
+	{
+		for( Actor actor : actors( Actor.Type.SHIP ) )
+			if( ((Ship) actor).isBot() && ((Ship) actor).hasWorkingModule( type ) )
+				return (Ship) actor;
+		return null;
+	}
+
+	private void click( com.badlogic.gdx.scenes.scene2d.Actor widget ) throws Exception
+	{
+		GlThread.run( () -> {
+			Vector2 screen = widget.localToScreenCoordinates( new Vector2( widget.getWidth() / 2, widget.getHeight() / 2 ) );
+			ui().touchDown( (int) screen.x, (int) screen.y, 0, Input.Buttons.LEFT );
+			ui().touchUp( (int) screen.x, (int) screen.y, 0, Input.Buttons.LEFT );
+		} );
+	}
+
+	private static void collect( Group group, Class<?> type, Array<com.badlogic.gdx.scenes.scene2d.Actor> found )
+	{
+		for( com.badlogic.gdx.scenes.scene2d.Actor child : group.getChildren() )
+		{
+			if( type.isInstance( child ) )
+				found.add( child );
+			if( child instanceof Group )
+				collect( (Group) child, type, found );
+		}
+	}
+
+	@Test
+	void startShowsLevelOneWithTheFirstLayout() throws Exception
+	{
+		assertEquals( 1, level() );
+		Ship player = logic().getPlayerShip();
+		assertSame( layouts().get( 0 ), player.getLayout() );
+		assertEquals( 1, logic().getQuestModulesRemaining() );
+		assertEquals( 1, actors( Actor.Type.MODULE_PICKUP ).size );
+	}
+
+	@Test
+	void firingLaunchesProjectiles() throws Exception
+	{
+		GlThread.run( () -> ui().keyDown( Input.Keys.SPACE ) );
+		step( 30 );
+		assertTrue( actors( Actor.Type.PROJECTILE_LIGHT_CANNON ).size > 0 );
+	}
+
+	@Test
+	void aDestroyedEnemyCoreDropsAPickupThatJoinsAllThreeLayouts() throws Exception
+	{
+		GlThread.run( () -> ld35.game.nextLevel() );
+		Ship enemy = enemyWith( Module.Type.CORE );
+		int pickups = actors( Actor.Type.MODULE_PICKUP ).size;
+		destroyModule( enemy, Module.Type.CORE );
+		Array<Actor> dropped = actors( Actor.Type.MODULE_PICKUP );
+		assertEquals( pickups + 1, dropped.size );
+
+		ModulePickupActor pickup = (ModulePickupActor) dropped.peek();
+		Module module = pickup.getModule();
+		// Flies the player into it from a few units below.
+		GlThread.run( () -> {
+			Ship player = logic().getPlayerShip();
+			player.getBody().setPosition( pickup.getBody().getX(), pickup.getBody().getY() - 5 );
+			player.getBody().setRotation( 0 );
+			ui().keyDown( Input.Keys.W );
+		} );
+		step( 60 );
+		for( Layout layout : layouts() )
+			assertEquals( -1, layout.get( module ).x );
+	}
+
+	@Test
+	void destroyingTheLastQuestModuleLoadsTheNextLevelAndLevelSixWrapsToOne() throws Exception
+	{
+		destroyModule( enemyWith( Module.Type.QUEST ), Module.Type.QUEST );
+		assertEquals( 0, logic().getQuestModulesRemaining() );
+		step( 130 );
+		assertEquals( 2, level() );
+
+		GlThread.run( () -> {
+			for( int i = 0; i < 5; i++ )
+				ld35.game.nextLevel();
+		} );
+		assertEquals( 1, level() );
+	}
+
+	@Test
+	void losingThePlayersCoreRestartsAtLevelOneWithNewLayouts() throws Exception
+	{
+		GlThread.run( () -> ld35.game.nextLevel() );
+		Layout old_layout = layouts().get( 0 );
+		destroyModule( logic().getPlayerShip(), Module.Type.CORE );
+		step( 130 );
+		assertEquals( 1, level() );
+		assertNotSame( old_layout, layouts().get( 0 ) );
+		assertTrue( logic().getPlayerShip().hasWorkingModule( Module.Type.CORE ) );
+	}
+
+	@Test
+	void switchingLayoutsMovesTheShipsModulesToTheirNewSlots() throws Exception
+	{
+		Ship player = logic().getPlayerShip();
+		Array<Body> modules = ((BodyGroup) player.getBody()).getChildren();
+		assertEquals( 8, modules.size );
+
+		GlThread.run( () -> ui().keyDown( Input.Keys.NUM_3 ) );
+		step( 120 );
+		assertSame( layouts().get( 2 ), player.getLayout() );
+		assertEquals( 6, modules.size );
+
+		GlThread.run( () -> ui().keyDown( Input.Keys.NUM_2 ) );
+		step( 120 );
+		assertEquals( 9, modules.size );
+	}
+
+	@Test
+	void theOverviewAppliesAnEditedLayout() throws Exception
+	{
+		step( 60 );
+		Ship player = logic().getPlayerShip();
+		Module weapon = null;
+		for( Module module : player.getLayout().keys() )
+			if( module.getType() == Module.Type.WEAPON )
+				weapon = module;
+		Module dragged = weapon;
+
+		// Drags the weapon from layout #1's grid onto its pool of unplaced modules, then applies.
+		GlThread.run( () -> {
+			Array<com.badlogic.gdx.scenes.scene2d.Actor> containers = new Array<>();
+			collect( ui().getRoot(), ModuleContainer.class, containers );
+			ModuleContainer from = null, pool = null;
+			for( com.badlogic.gdx.scenes.scene2d.Actor actor : containers )
+			{
+				ModuleContainer container = (ModuleContainer) actor;
+				if( from == null && container.getModule() == dragged )
+					from = container;
+				if( pool == null && container.getSlotX() == -1 )
+					pool = container;
+			}
+			Vector2 start = from.localToScreenCoordinates( new Vector2( 20, 20 ) );
+			Vector2 end = pool.localToScreenCoordinates( new Vector2( 20, 20 ) );
+			ui().touchDown( (int) start.x, (int) start.y, 0, Input.Buttons.LEFT );
+			ui().touchDragged( (int) end.x, (int) end.y, 0 );
+			Thread.sleep( 150 );
+			ui().touchDragged( (int) end.x, (int) end.y, 0 );
+			ui().touchUp( (int) end.x, (int) end.y, 0, Input.Buttons.LEFT );
+			ui().keyDown( Input.Keys.Q );
+		} );
+		assertEquals( -1, player.getLayout().get( dragged ).x );
+		assertTrue( ld35.game.isRunning() );
+	}
+
+	@Test
+	void thePauseButtonFreezesTheWorld() throws Exception
+	{
+		GlThread.run( () -> ui().keyDown( Input.Keys.Q ) );
+		step( 60 );
+		Array<com.badlogic.gdx.scenes.scene2d.Actor> buttons = new Array<>();
+		collect( ui().getRoot(), ImageButton.class, buttons );
+		click( buttons.peek() );
+		assertFalse( ld35.game.isRunning() );
+
+		Ship player = logic().getPlayerShip();
+		Vector2 position = new Vector2( player.getBody().getPosition() );
+		GlThread.run( () -> ui().keyDown( Input.Keys.W ) );
+		step( 60 );
+		assertEquals( position, player.getBody().getPosition() );
+	}
+}
