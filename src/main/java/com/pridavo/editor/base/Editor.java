@@ -336,14 +336,14 @@ public class Editor
 		private Vector2 scroll_helper_2 = new Vector2();
 
 		@Override
-		public boolean scrolled(int amount)
+		public boolean scrolled(float amountX, float amountY)
 		{
 			// Zooms around the cursor: the world point under the cursor is taken before and after
 			// the zoom, and the camera is moved by their difference. Each scroll step changes the
 			// zoom by 0.1.
 			scroll_helper.set(Gdx.input.getX(), Gdx.input.getY());
 			camera.pixelToWorldCoordinates(scroll_helper);
-			camera.setZoom(camera.getZoom() + amount * 0.1f);
+			camera.setZoom(camera.getZoom() + amountY * 0.1f);
 			// Without this update the second conversion would still use the old zoom.
 			camera.update();
 			scroll_helper_2.set(Gdx.input.getX(), Gdx.input.getY());
