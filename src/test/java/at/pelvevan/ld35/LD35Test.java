@@ -245,41 +245,87 @@ class LD35Test
 		assertEquals( 9, modules.size );
 	}
 
+	private Module playerModule( Module.Type type ) throws Exception
+	{
+		for( Module module : logic().getPlayerShip().getLayout().keys() )
+			if( module.getType() == type )
+				return module;
+		return null;
+	}
+
+	/**
+	 * Drags the module in layout #1's editor onto the first container there that the filter picks,
+	 * as a mouse does.
+	 */
+	private void drag( Module module, java.util.function.Predicate<ModuleContainer> target ) throws Exception
+	{
+		GlThread.run( () -> {
+			Array<com.badlogic.gdx.scenes.scene2d.Actor> containers = new Array<>();
+			collect( ui().getRoot(), ModuleContainer.class, containers );
+			ModuleContainer from = null, to = null;
+			for( com.badlogic.gdx.scenes.scene2d.Actor actor : containers )
+			{
+				ModuleContainer container = (ModuleContainer) actor;
+				if( from == null && container.getModule() == module )
+					from = container;
+				if( to == null && target.test( container ) )
+					to = container;
+			}
+			Vector2 start = from.localToScreenCoordinates( new Vector2( 20, 20 ) );
+			Vector2 end = to.localToScreenCoordinates( new Vector2( 20, 20 ) );
+			ui().touchDown( (int) start.x, (int) start.y, 0, Input.Buttons.LEFT );
+			ui().touchDragged( (int) end.x, (int) end.y, 0 );
+			// A drag counts only once it has lasted the drag time.
+			Thread.sleep( 150 );
+			ui().touchDragged( (int) end.x, (int) end.y, 0 );
+			ui().touchUp( (int) end.x, (int) end.y, 0, Input.Buttons.LEFT );
+		} );
+	}
+
+	private void press( int key ) throws Exception
+	{
+		GlThread.run( () -> ui().keyDown( key ) );
+	}
+
 	@Test
 	void theOverviewAppliesAnEditedLayout() throws Exception
 	{
 		step( 60 );
-		Ship player = logic().getPlayerShip();
-		Module weapon = null;
-		for( Module module : player.getLayout().keys() )
-			if( module.getType() == Module.Type.WEAPON )
-				weapon = module;
-		Module dragged = weapon;
-
-		// Drags the weapon from layout #1's grid onto its pool of unplaced modules, then applies.
-		GlThread.run( () -> {
-			Array<com.badlogic.gdx.scenes.scene2d.Actor> containers = new Array<>();
-			collect( ui().getRoot(), ModuleContainer.class, containers );
-			ModuleContainer from = null, pool = null;
-			for( com.badlogic.gdx.scenes.scene2d.Actor actor : containers )
-			{
-				ModuleContainer container = (ModuleContainer) actor;
-				if( from == null && container.getModule() == dragged )
-					from = container;
-				if( pool == null && container.getSlotX() == -1 )
-					pool = container;
-			}
-			Vector2 start = from.localToScreenCoordinates( new Vector2( 20, 20 ) );
-			Vector2 end = pool.localToScreenCoordinates( new Vector2( 20, 20 ) );
-			ui().touchDown( (int) start.x, (int) start.y, 0, Input.Buttons.LEFT );
-			ui().touchDragged( (int) end.x, (int) end.y, 0 );
-			Thread.sleep( 150 );
-			ui().touchDragged( (int) end.x, (int) end.y, 0 );
-			ui().touchUp( (int) end.x, (int) end.y, 0, Input.Buttons.LEFT );
-			ui().keyDown( Input.Keys.Q );
-		} );
-		assertEquals( -1, player.getLayout().get( dragged ).x );
+		Module weapon = playerModule( Module.Type.WEAPON );
+		// Into layout #1's pool of unplaced modules.
+		drag( weapon, container -> container.getSlotX() == -1 );
+		press( Input.Keys.Q );
+		assertEquals( -1, logic().getPlayerShip().getLayout().get( weapon ).x );
 		assertTrue( ld35.game.isRunning() );
+	}
+
+	@Test
+	void aModuleInTheFrontRowStaysOnTheGridWhenTheOverviewReloads() throws Exception
+	{
+		step( 60 );
+		Module weapon = playerModule( Module.Type.WEAPON );
+		drag( weapon, container -> container.getSlotX() == 1 && container.getSlotY() == 0 );
+		press( Input.Keys.Q );
+		step( 60 );
+		// Mirroring twice reloads the hidden overview with the module back in row 0.
+		press( Input.Keys.F );
+		press( Input.Keys.F );
+		press( Input.Keys.Q );
+		step( 60 );
+		press( Input.Keys.Q );
+		assertEquals( 0, logic().getPlayerShip().getLayout().get( weapon ).y );
+	}
+
+	@Test
+	void mirroringTurnsTheLayoutFrontToBack() throws Exception
+	{
+		Module weapon = playerModule( Module.Type.WEAPON );
+		Module engine = playerModule( Module.Type.ENGINE );
+		press( Input.Keys.F );
+		Layout layout = logic().getPlayerShip().getLayout();
+		assertEquals( 4, layout.get( weapon ).y );
+		assertEquals( 2, layout.get( engine ).y );
+		assertEquals( Module.Orientation.SOUTH, layout.get( engine ).orientation );
 	}
 
 	@Test
