@@ -49,6 +49,20 @@ class EditorTest {
                 new EditorUI(graphics_control.sprite_batch, skin));
     }
 
+    /**
+     * An editor over the given polygon layers, the last one active, after its first frame.
+     */
+    private static Editor editorWith(PolygonLayer... layers) {
+        Editor editor = editor();
+        for (PolygonLayer layer : layers) {
+            editor.addPolygonLayer(layer);
+        }
+        editor.updateLayers();
+        editor.setActiveLayer(layers[layers.length - 1]);
+        frame(editor);
+        return editor;
+    }
+
     private static void frame(Editor editor) {
         int width = Gdx.graphics.getWidth();
         int height = Gdx.graphics.getHeight();
@@ -97,12 +111,7 @@ class EditorTest {
     @Test
     void anUnconsumedDragMovesTheCameraWithinTheBounds() throws Exception {
         GlThread.run(() -> {
-            Editor editor = editor();
-            PolygonLayer polygons = new PolygonLayer("Polygons");
-            editor.addPolygonLayer(polygons);
-            editor.updateLayers();
-            editor.setActiveLayer(polygons);
-            frame(editor);
+            Editor editor = editorWith(new PolygonLayer("Polygons"));
             EditorCamera camera = editor.getCamera();
             float x = camera.getX();
 
@@ -123,12 +132,8 @@ class EditorTest {
     @Test
     void aClickOnThePolygonLayerAddsAVertex() throws Exception {
         GlThread.run(() -> {
-            Editor editor = editor();
             PolygonLayer polygons = new PolygonLayer("Polygons");
-            editor.addPolygonLayer(polygons);
-            editor.updateLayers();
-            editor.setActiveLayer(polygons);
-            frame(editor);
+            Editor editor = editorWith(polygons);
 
             drag(editor.getInputProcessor(), 500, 400, 500, 400);
 
@@ -140,13 +145,9 @@ class EditorTest {
     @Test
     void keyOTogglesTheActiveLayersOutlines() throws Exception {
         GlThread.run(() -> {
-            Editor editor = editor();
             PolygonLayer first = new PolygonLayer("First");
             PolygonLayer second = new PolygonLayer("Second");
-            editor.addPolygonLayer(first);
-            editor.addPolygonLayer(second);
-            editor.updateLayers();
-            editor.setActiveLayer(second);
+            Editor editor = editorWith(first, second);
             boolean shown = second.outlinesShown();
 
             editor.getInputProcessor().keyDown(Keys.O);
