@@ -5,9 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
-import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.pridavo.gfx.Loader;
 import com.pridavo.testing.GlThread;
 
 class TopMoleTest {
@@ -32,9 +32,7 @@ class TopMoleTest {
     @Test
     void walkingMovesTheHoovesWhileIdleKeepsThemStill() throws Exception {
         GlThread.run(() -> {
-            Pixmap pixmap = new Pixmap(16, 16, Pixmap.Format.RGBA8888);
-            Texture texture = new Texture(pixmap);
-            pixmap.dispose();
+            Texture texture = Loader.getDummyTexture();
             TextureAtlas atlas = new TextureAtlas();
             for (String part : PARTS) {
                 atlas.addRegion("mole_" + part, texture, 0, 0, 16, 8);

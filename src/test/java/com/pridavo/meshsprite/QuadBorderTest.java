@@ -6,9 +6,9 @@ import java.util.Arrays;
 
 import org.junit.jupiter.api.Test;
 
-import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.pridavo.gfx.Loader;
 import com.pridavo.testing.GlThread;
 
 class QuadBorderTest {
@@ -49,9 +49,7 @@ class QuadBorderTest {
     @Test
     void theBandFollowsTheCornersGivenToSetVertices() throws Exception {
         GlThread.run(() -> {
-            Pixmap pixmap = new Pixmap(8, 8, Pixmap.Format.RGBA8888);
-            Texture texture = new Texture(pixmap);
-            pixmap.dispose();
+            Texture texture = Loader.getDummyTexture();
             float[][] drawn = new float[1][];
             SpriteBatch batch = new SpriteBatch() {
                 @Override
