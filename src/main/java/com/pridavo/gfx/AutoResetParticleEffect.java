@@ -10,6 +10,8 @@ public class AutoResetParticleEffect extends ParticleEffect {
 
     public AutoResetParticleEffect(ParticleEffect original) {
         super(original);
+        // A copy holds no particles and counts as complete until it is started.
+        allowCompletion();
     }
 
     @Override

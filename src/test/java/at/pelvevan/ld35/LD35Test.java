@@ -14,6 +14,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import at.pelvevan.ld35.paintables.ModulePaintableBase;
 import at.pelvevan.ld35.ship.Layout;
 import at.pelvevan.ld35.ship.modules.Module;
 import at.pelvevan.ld35.ui.Ui;
@@ -26,10 +27,13 @@ import at.pelvevan.ld35.world.actors.body.dynamic.Ship;
 import at.pelvevan.ld35.world.actors.body.dynamic.projectiles.ProjectileActor;
 
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
+import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.ObjectMap;
 import com.pridavo.collision.Body;
 import com.pridavo.collision.BodyGroup;
 import com.pridavo.graphicscontrol.GraphicsControl2d;
@@ -119,16 +123,21 @@ class LD35Test
 	}
 
 	/**
-	 * Hits the module with a shot strong enough to destroy it, as a collision does.
+	 * Hits the module with a shot of the given damage, as a collision does.
 	 */
-	private void destroyModule( Ship ship, Module.Type type ) throws Exception
+	private void hitModule( Ship ship, Module.Type type, float damage ) throws Exception
 	{
 		GlThread.run( () -> {
 			Body body = moduleBody( ship, type );
 			ProjectileActor shot = (ProjectileActor) logic().addActor( Actor.Type.PROJECTILE_LIGHT_CANNON, body.getX(), body.getY(), 0 );
-			shot.setDamage( Module.FULL_HEALTH );
+			shot.setDamage( damage );
 			ship.onCollision( shot, body, shot.getBody(), logic() );
 		} );
+	}
+
+	private void destroyModule( Ship ship, Module.Type type ) throws Exception
+	{
+		hitModule( ship, type, Module.FULL_HEALTH );
 	}
 
 	private Ship enemyWith( Module.Type type ) throws Exception
@@ -214,6 +223,52 @@ class LD35Test
 				ld35.game.nextLevel();
 		} );
 		assertEquals( 1, level() );
+	}
+
+	@Test
+	void levelSixCountsEveryQuestModuleOnTheMap() throws Exception
+	{
+		GlThread.run( () -> {
+			for( int i = 0; i < 5; i++ )
+				ld35.game.nextLevel();
+		} );
+		int quest_modules = 0;
+		for( Actor ship : actors( Actor.Type.SHIP ) )
+			for( Module module : ((Ship) ship).getLayout().keys() )
+				if( module.getType() == Module.Type.QUEST )
+					quest_modules++;
+		assertEquals( 6, level() );
+		assertEquals( quest_modules, logic().getQuestModulesRemaining() );
+	}
+
+	private int smokeParticles( Ship ship, Module.Type type, Vector2 at ) throws Exception
+	{
+		Module module = (Module) moduleBody( ship, type ).getPayload();
+		ObjectMap<Module, ModulePaintableBase> paintables = get( ship, "module_to_paintable_map" );
+		ParticleEffect smoke = get( get( paintables.get( module ), "smoke_particle_effect_element" ), "particle_effect" );
+		int particles = 0;
+		for( ParticleEmitter emitter : smoke.getEmitters() )
+		{
+			particles += emitter.getActiveCount();
+			at.set( emitter.getX(), emitter.getY() );
+		}
+		return particles;
+	}
+
+	@Test
+	void aModuleSmokesWhereItIsOnlyOnceItIsDestroyed() throws Exception
+	{
+		GlThread.run( () -> ld35.game.nextLevel() );
+		Ship enemy = enemyWith( Module.Type.ENGINE );
+		Vector2 at = new Vector2();
+		hitModule( enemy, Module.Type.ENGINE, 1 );
+		step( 10 );
+		assertEquals( 0, smokeParticles( enemy, Module.Type.ENGINE, at ) );
+
+		destroyModule( enemy, Module.Type.ENGINE );
+		step( 10 );
+		assertTrue( smokeParticles( enemy, Module.Type.ENGINE, at ) > 0 );
+		assertEquals( moduleBody( enemy, Module.Type.ENGINE ).getPosition().dst( at ), 0, 1 );
 	}
 
 	@Test

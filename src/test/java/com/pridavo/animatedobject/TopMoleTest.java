@@ -59,7 +59,6 @@ class TopMoleTest {
                 assertTrue(Math.abs(walking_steps[1][d] - walking_steps[0][d]) + Math.abs(walking_steps[2][d] - walking_steps[1][d]) > 0.1f);
             }
             assertArrayEquals(idle_before, hooves(idle));
-            texture.dispose();
         });
     }
 }

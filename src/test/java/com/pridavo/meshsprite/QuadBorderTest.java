@@ -66,7 +66,6 @@ class QuadBorderTest {
                 assertBand(c, drawn[0], 1);
             }
             batch.dispose();
-            texture.dispose();
         });
     }
 }

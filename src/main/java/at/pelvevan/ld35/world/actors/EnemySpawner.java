@@ -71,6 +71,7 @@ public class EnemySpawner {
 				layout.put(new EngineModule(), new SlotPosition(3, 4));
 				layout.put(new LightCannonWeaponModule(config.barrels), new SlotPosition(2, 2));
 				layout.put(new LightCannonWeaponModule(config.barrels), new SlotPosition(4, 2));
+				this.logic.increaseQuestModulesRemaining(2);
 				break;
 			}
 			case ROCKET_TURRET: {
