@@ -76,5 +76,6 @@ public class LD35 extends GameControl2d
 	@Override
 	protected void onGameDispose()
 	{
+		music.dispose();
 	}
 }

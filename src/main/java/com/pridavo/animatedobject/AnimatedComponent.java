@@ -128,6 +128,7 @@ public class AnimatedComponent extends Sprite {
      * @param scale New region scaling scheme.
      */
     public void setRegionScale(float scale) {
+        this.scale = scale;
         setRegionCentered(new_texture_region, scale);
     }
     
@@ -187,6 +188,7 @@ public class AnimatedComponent extends Sprite {
      */
     public void setRegionCenteredWithoutInterpolation(TextureRegion texture_region, float scale) {
         setRegionCentered(texture_region, scale);
+        new_texture_region = texture_region;
         old_texture_region = texture_region;
         interpolate = false;
     }

@@ -197,14 +197,14 @@ public class TopBee extends AnimatedObject {
 	private void fly(float delta) {
 		progress += delta*10;
 		float sin = MathUtils.sin(progress*2);
-		float cos = MathUtils.sin(progress*2);
+		float cos = MathUtils.cos(progress*2);
 		// The sin² term is never negative, so the wings swing between 0 and 40 around the lean
 		// offset. On wing2 only the swing is negated, not the lean, so both wings tilt the same
 		// way when leaning.
 		wing1.animation[2] = sin*sin*40f+((float) lean_direction)*20f;
 		wing2.animation[2] = -sin*sin*40f+((float) lean_direction)*20f;
 		sin = MathUtils.sin(progress);
-		cos = MathUtils.sin(progress);
+		cos = MathUtils.cos(progress);
 		// Leaning shifts the upper parts sideways by a tenth of size per unit of lean.
 		float vertical_z_offset = ((float) lean_direction)*(size/10f);
 		leg_left2.animation[0] = sin*(size/50f);

@@ -145,8 +145,10 @@ public abstract class Body {
 		// directly, not through setPosition, so its wake() and any setPosition override do not
 		// run.
 		if (weight <= 0f) {
-			// other body only moves
-			body.position.sub(dx, dy);
+			// other body only moves, and only if it is not fixed too
+			if (body.weight > 0f) {
+				body.position.sub(dx, dy);
+			}
 		} else if (body.weight <= 0f) {
 			// this body only moves
 			position.add(dx, dy);

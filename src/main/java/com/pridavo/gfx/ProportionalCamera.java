@@ -35,8 +35,8 @@ public class ProportionalCamera{
   protected float recommended_viewport_size;
 
   /**
-   * While the constructor runs, setMinViewportSize sizes only the camera viewport. It neither
-   * stores aspect_ratio nor updates the camera.
+   * While the constructor runs, setMinViewportSize stores aspect_ratio and sizes only the camera
+   * viewport. It does not update the camera.
    */
   private boolean initialized=false;
   
@@ -67,6 +67,7 @@ public class ProportionalCamera{
     if(initialized){
       resizeViewport(aspect_ratio);
     }else{
+      this.aspect_ratio=aspect_ratio;
       resizeCameraViewport(aspect_ratio);
     }
   }

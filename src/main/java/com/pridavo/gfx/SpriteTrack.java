@@ -102,6 +102,7 @@ public class SpriteTrack implements Renderable{
             step_positions.add(new Vector2(0.0f, 0.0f));
             step_angles.add(0.0f);
         }
+        num_steps_empty = num_steps;
     }
 
     /**
@@ -351,10 +352,10 @@ public class SpriteTrack implements Renderable{
         // Uniform jitter in [-random_angle_offset, +random_angle_offset] degrees is applied to
         // each step separately.
         angle += MathUtils.random(-random_angle_offset, +random_angle_offset);
-        // This is the first step after the track was empty. Writing restarts at slot 1, and only
-        // that one slot counts as filled.
+        // This is the first step after the track was empty. Writing restarts at slot 1 (slot 0 in a
+        // one-slot ring), and only that one slot counts as filled.
         if(num_steps_empty == step_positions.size){
-            current_step_idx = 1;
+            current_step_idx = 1 % step_positions.size;
             num_steps_empty = Math.max(0, step_positions.size - 1);
         }
         else{

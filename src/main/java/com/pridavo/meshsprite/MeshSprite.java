@@ -318,6 +318,6 @@ public abstract class MeshSprite {
     public float getU() { return this.u; }
     public float getU2() { return this.u + this.du; }
     public float getV() { return this.v; }
-    public float getV2() { return this.v - this.dv; }
+    public float getV2() { return this.v + this.dv; }
 
 }

@@ -277,8 +277,8 @@ public class MathHelper {
 		else if (values.size == num_values)
 			ivalues.addAll(values);
 		else if (values.size < num_values) {
-			// Upsampling. t stays below size-2, so idx+1 is always a valid index.
-			final float s = (float) (values.size - 2) / (float) num_values;
+			// Upsampling. t runs from 0 to size-1, and idx+1 is clamped to the last index.
+			final float s = (float) (values.size - 1) / (float) (num_values - 1);
 			for (int i = 0; i < num_values; i++) {
 				float t = i * s;
 				final int idx = MathUtils.floor(t);
@@ -353,10 +353,10 @@ public class MathHelper {
 	 */
 	public static float getAvoidAngle(final Vector2 ray_position, final Vector2 ray_direction, final Vector2 circle_position) {
 		// The cross product is scaled by 10 and clamped. The result is only ever -1 or 1: any
-		// value of smaller magnitude, including 0, becomes 1.
+		// value of smaller magnitude takes the sign of the cross product, and 0 becomes 1.
 		float value = MathUtils.clamp((ray_direction.x * (circle_position.y - ray_position.y) - (circle_position.x - ray_position.x) * ray_direction.y) * 10f, -1f, 1f);
 		if (Math.abs(value) < 1f)
-			value = 1f;
+			value = value < 0f ? -1f : 1f;
 		return value;
 	}
 
@@ -416,6 +416,9 @@ public class MathHelper {
 		if (lf < s) {
 			if (lf + s >= 0) {
 				s = -s;
+			} else {
+				// Both crossings lie behind p1, so the ray misses the circle.
+				return null;
 			}
 		}
 		// Returns a shared static vector that the next call overwrites. Copy it to keep it.

@@ -26,6 +26,7 @@ public class SoundPlayer {
     public void dispose() {
         if(sound != null) {
             sound.dispose();
+            sound = null;
         }
     }
 

@@ -16,13 +16,18 @@ import org.junit.jupiter.api.Test;
 
 import at.pelvevan.ld35.paintables.ModulePaintableBase;
 import at.pelvevan.ld35.ship.Layout;
+import at.pelvevan.ld35.ship.SlotPosition;
 import at.pelvevan.ld35.ship.modules.Module;
+import at.pelvevan.ld35.ui.LayoutOverview;
+import at.pelvevan.ld35.ui.ShipLayout;
 import at.pelvevan.ld35.ui.Ui;
 import at.pelvevan.ld35.ui.scene2d.ModuleContainer;
 import at.pelvevan.ld35.world.Logic;
 import at.pelvevan.ld35.world.World;
 import at.pelvevan.ld35.world.actors.Actor;
+import at.pelvevan.ld35.world.actors.body.BodyActor;
 import at.pelvevan.ld35.world.actors.body.ModulePickupActor;
+import at.pelvevan.ld35.world.actors.body.PositionComparator;
 import at.pelvevan.ld35.world.actors.body.dynamic.Ship;
 import at.pelvevan.ld35.world.actors.body.dynamic.projectiles.ProjectileActor;
 
@@ -369,6 +374,60 @@ class LD35Test
 		step( 60 );
 		press( Input.Keys.Q );
 		assertEquals( 0, logic().getPlayerShip().getLayout().get( weapon ).y );
+	}
+
+	@Test
+	void aModuleDroppedOnAnotherIsTheOnlyOneItsSlotShows() throws Exception
+	{
+		step( 60 );
+		Module weapon = playerModule( Module.Type.WEAPON );
+		Module engine = playerModule( Module.Type.ENGINE );
+		drag( weapon, container -> container.getModule() == engine && container.getSlotX() != -1 );
+		Array<com.badlogic.gdx.scenes.scene2d.Actor> containers = new Array<>();
+		collect( ui().getRoot(), ModuleContainer.class, containers );
+		for( com.badlogic.gdx.scenes.scene2d.Actor actor : containers )
+		{
+			ModuleContainer container = (ModuleContainer) actor;
+			if( container.getModule() == weapon && container.getSlotX() != -1 )
+			{
+				// The module's image and its health bar.
+				assertEquals( 2, ((Group) container.getActor()).getChildren().size );
+				return;
+			}
+		}
+		throw new AssertionError( "the weapon is not on the grid" );
+	}
+
+	@Test
+	void aPositionPastTheGridsLastColumnLoadsIntoThePool() throws Exception
+	{
+		Module weapon = playerModule( Module.Type.WEAPON );
+		GlThread.run( () -> {
+			Layout layout = new Layout();
+			layout.put( weapon, new SlotPosition( 6, 3 ) );
+			LayoutOverview overview = get( ui(), "layout_overview" );
+			overview.loadLayout( layout, 0 );
+			Array<ShipLayout> editors = get( overview, "layout_editors" );
+			assertEquals( -1, editors.get( 0 ).applyLayout().get( weapon ).x );
+		} );
+	}
+
+	@Test
+	void actorsWithCloseLeftEdgesCompareConsistently() throws Exception
+	{
+		GlThread.run( () -> {
+			World world = get( ld35.game, "world" );
+			PositionComparator comparator = get( world.getActorManager(), "position_comparator" );
+			BodyActor[] shots = new BodyActor[3];
+			for( int i = 0; i < 3; i++ )
+				shots[i] = (BodyActor) logic().addActor( Actor.Type.PROJECTILE_LIGHT_CANNON, 10 + 0.4f * i, 10, 0 );
+			// Actors that compare as equal must compare alike with every other actor.
+			for( BodyActor a : shots )
+				for( BodyActor b : shots )
+					for( BodyActor c : shots )
+						if( comparator.compare( a, b ) == 0 )
+							assertEquals( Integer.signum( comparator.compare( a, c ) ), Integer.signum( comparator.compare( b, c ) ) );
+		} );
 	}
 
 	@Test

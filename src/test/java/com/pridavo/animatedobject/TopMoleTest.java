@@ -1,12 +1,14 @@
 package com.pridavo.animatedobject;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.pridavo.gfx.Loader;
 import com.pridavo.testing.GlThread;
 
@@ -59,6 +61,17 @@ class TopMoleTest {
                 assertTrue(Math.abs(walking_steps[1][d] - walking_steps[0][d]) + Math.abs(walking_steps[2][d] - walking_steps[1][d]) > 0.1f);
             }
             assertArrayEquals(idle_before, hooves(idle));
+        });
+    }
+
+    @Test
+    void aTextureSetWithoutInterpolationIsTheOneThatIsRescaled() throws Exception {
+        GlThread.run(() -> {
+            Texture texture = Loader.getDummyTexture();
+            AnimatedComponent component = new AnimatedComponent(new TextureRegion(texture, 0, 0, 16, 8), 1);
+            component.setRegionCenteredWithoutInterpolation(new TextureRegion(texture, 0, 0, 4, 2), 1);
+            component.setRegionScale(2);
+            assertEquals(2, component.getWidth());
         });
     }
 }

@@ -12,6 +12,8 @@ import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.pridavo.testing.GlThread;
+import com.pridavo.util.SoundPlayer;
+import com.pridavo.util.SoundSettings;
 
 class GameControl2dTest {
 
@@ -97,5 +99,34 @@ class GameControl2dTest {
         game.render();
         assertEquals(2, plays[0]);
         assertEquals(1, game.steps);
+    }
+
+    @Test
+    void aSoundPlayerLoadsItsSoundAgainAfterItWasDisposed() throws Exception {
+        GlThread.run(() -> {
+            Audio audio = Gdx.audio;
+            int[] live_plays = new int[1];
+            try {
+                Gdx.audio = stub(Audio.class, (proxy, method, args) -> {
+                    boolean[] disposed = new boolean[1];
+                    return stub(Sound.class, (sound, call, call_args) -> {
+                        if (call.getName().equals("dispose")) {
+                            disposed[0] = true;
+                        } else if (call.getName().equals("play") && !disposed[0]) {
+                            live_plays[0]++;
+                        }
+                        return call.getReturnType() == long.class ? 0L : null;
+                    });
+                });
+                SoundPlayer player = new SoundPlayer("beep.ogg", new SoundSettings());
+                player.load();
+                player.dispose();
+                player.load();
+                player.play();
+            } finally {
+                Gdx.audio = audio;
+            }
+            assertEquals(1, live_plays[0]);
+        });
     }
 }

@@ -8,6 +8,7 @@ import org.junit.jupiter.api.Test;
 
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.pridavo.gfx.Loader;
 import com.pridavo.testing.GlThread;
 
@@ -66,6 +67,17 @@ class QuadBorderTest {
                 assertBand(c, drawn[0], 1);
             }
             batch.dispose();
+        });
+    }
+
+    @Test
+    void theSecondVIsTheRegionsOtherEdge() throws Exception {
+        GlThread.run(() -> {
+            TextureRegion region = new TextureRegion(Loader.getDummyTexture(), 0.25f, 0.25f, 0.5f, 0.75f);
+            QuadBorder border = new QuadBorder(region.getTexture(), 1);
+            border.setTextureRegion(region);
+            assertEquals(region.getV2(), border.getV(), 1e-6f);
+            assertEquals(region.getV(), border.getV2(), 1e-6f);
         });
     }
 }

@@ -159,7 +159,7 @@ public class ShipLayout extends Table {
         for (ObjectMap.Entry<Module, SlotPosition> entry : layout) {
             Module module = entry.key;
             SlotPosition position = entry.value;
-            if (0 < position.x && position.x < 7 && 0 <= position.y && position.y < 7) {
+            if (0 < position.x && position.x < 6 && 0 <= position.y && position.y < 7) {
                 modules[position.x][position.y].setModule(module);
                 modules[position.x][position.y].setOrientation(position.orientation);
             } else {

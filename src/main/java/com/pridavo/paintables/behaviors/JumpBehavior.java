@@ -26,7 +26,7 @@ public class JumpBehavior extends Behavior
     public Behavior start(float amount, float duration)
     {
         // A smaller jump does not cut short a larger one still in progress.
-        if (amount > getCurrentAmount())
+        if (amount > getCurrentAmount() && (amount >= this.amount || progress >= duration))
         {
             this.amount = amount;
             execute(duration);

@@ -165,7 +165,7 @@ public abstract class Element {
 	}
 
 	public void postDraw() {
-		if (last_color_blend_factor > 0) {
+		if (last_color_blend_factor > 0 && getColor() != null) {
 			setColor(original_color);
 		}
 	}

@@ -68,7 +68,8 @@ public class ModuleContainer extends Container
 		}
 		else
 		{
-
+			// A module shown before is replaced, not drawn beneath the new one.
+			stack.clear();
 			paintable_actor = new PaintableActor<ModulePaintableBase>(paintable_factory.getModulePaintable(module, 40.0f),
 					40.0f);
 

@@ -80,6 +80,7 @@ public class Map {
         }
       }
     }
+    pixmap.dispose();
 
     Json json = new Json();
 

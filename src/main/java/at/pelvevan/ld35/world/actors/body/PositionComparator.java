@@ -9,8 +9,8 @@ public class PositionComparator implements Comparator<BodyActor>
 	@Override
 	public int compare( BodyActor actor1, BodyActor actor2 )
 	{
-		// The difference is rounded, so left edges less than 0.5 apart compare as equal, e.g. 3.4
-		// against 3.0 gives 0.
-		return MathUtils.round( actor1.getBody().getLeft() - actor2.getBody().getLeft() );
+		// The left edges are rounded before they are compared, so edges that round to the same
+		// whole number compare as equal, e.g. 3.4 against 3.0 gives 0.
+		return Integer.compare( MathUtils.round( actor1.getBody().getLeft() ), MathUtils.round( actor2.getBody().getLeft() ) );
 	}
 }
