@@ -61,15 +61,12 @@ public class ModuleContainer extends Container
 	{
 		this.module = module;
 
-		// A null module clears the stack, which removes both the paintable and the bar.
-		if (module == null)
+		// The stack is cleared for every module, which removes both the paintable and the bar, so
+		// a module shown before is replaced, not drawn beneath the new one. A null module leaves it
+		// empty.
+		stack.clear();
+		if (module != null)
 		{
-			stack.clear();
-		}
-		else
-		{
-			// A module shown before is replaced, not drawn beneath the new one.
-			stack.clear();
 			paintable_actor = new PaintableActor<ModulePaintableBase>(paintable_factory.getModulePaintable(module, 40.0f),
 					40.0f);
 
