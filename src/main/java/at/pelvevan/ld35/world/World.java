@@ -2,7 +2,7 @@ package at.pelvevan.ld35.world;
 
 import at.pelvevan.ld35.world.actors.Actor;
 import at.pelvevan.ld35.world.actors.ActorManager;
-import at.pelvevan.ld35.world.actors.ActoryFactory;
+import at.pelvevan.ld35.world.actors.ActorFactory;
 import at.pelvevan.ld35.world.actors.EnemySpawner;
 import at.pelvevan.ld35.world.map.Map;
 
@@ -27,7 +27,7 @@ public class World {
 
         camera = new Camera();
         // Pools for every actor type are prepared up front.
-        actor_repository = new ActorRepository(new ActoryFactory(repository), Actor.Type.values());
+        actor_repository = new ActorRepository(new ActorFactory(repository), Actor.Type.values());
         actor_repository.prepareAllActorPools();
         actor_manager = new ActorManager(actor_repository, camera, logic);
         space = new Space(repository, camera);

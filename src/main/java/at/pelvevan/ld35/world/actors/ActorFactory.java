@@ -24,9 +24,9 @@ import com.pridavo.game.AssetRepository;
 /**
  * Maps each Actor.Type to its concrete actor class and builds its paintables.
  */
-public class ActoryFactory extends ActorFactoryBase {
+public class ActorFactory extends ActorFactoryBase {
 
-	public ActoryFactory(AssetRepository repository) {
+	public ActorFactory(AssetRepository repository) {
 		super(repository);
 	}
 
