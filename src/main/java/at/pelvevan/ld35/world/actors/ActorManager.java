@@ -176,12 +176,12 @@ public class ActorManager {
 		
 		// update actor boundings in grid
 		for(int idx = 0; idx < this.awake_body_actors.size; idx++) {
-			BodyActor dynamic_actor = this.awake_body_actors.get(idx);
+			BodyActor body_actor = this.awake_body_actors.get(idx);
 			
 			// Only awake bodies are moved in the grid. Removing and adding again places the actor
 			// by its current bounds, while sleeping bodies keep the cells from their last move.
-			this.body_actor_grid.remove(dynamic_actor);
-			this.body_actor_grid.add(dynamic_actor);
+			this.body_actor_grid.remove(body_actor);
+			this.body_actor_grid.add(body_actor);
 		}
 		
 		// detect collisions

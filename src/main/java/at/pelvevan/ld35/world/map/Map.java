@@ -67,13 +67,13 @@ public class Map {
     for (int x = 0; x < width; ++x) {
       for (int y = 0; y < height; ++y) {
         // Convert libgdx pixmap coordinates
-        int color_hash = pixmap.getPixel(x, height - y - 1);
+        int pixel_color = pixmap.getPixel(x, height - y - 1);
 
-        if (color_hash == COLOR_ROCK_TOP) {
+        if (pixel_color == COLOR_ROCK_TOP) {
           map_info.setCell(x, y, this.cell_factory.createCell(CellType.ROCK_TOP));
-        } else if (color_hash == COLOR_ROCK_BOTTOM) {
+        } else if (pixel_color == COLOR_ROCK_BOTTOM) {
           map_info.setCell(x, y, this.cell_factory.createCell(CellType.ROCK_BOTTOM));
-        } else if (color_hash == COLOR_SPAWN) {
+        } else if (pixel_color == COLOR_SPAWN) {
           // A spawn pixel leaves its cell as SPACE. With several spawn pixels, the last one
           // scanned wins, with x outer and y inner.
           this.player_spawn.set(this.toWorldCoordinates(x, y));

@@ -22,18 +22,18 @@ public class Renderer extends MeshMapRenderer<MeshMapCell> {
 
     // SPACE gets no meshes, so empty cells draw nothing. Layer ids are CellType ordinals, which
     // ties the draw layers to the enum order.
-    MeshMapRenderLayer layer = new MeshMapRenderLayer(CellType.SPACE.ordinal(), null, null, false, false);
-    this.registerMapLayer(CellType.SPACE, layer);
+    MeshMapRenderLayer space_layer = new MeshMapRenderLayer(CellType.SPACE.ordinal(), null, null, false, false);
+    this.registerMapLayer(CellType.SPACE, space_layer);
 
-    GroundMesh mesh = new GroundMesh(repository, Repository.TextureId.ROCK_BOTTOM, MESH_VERTICES);
-    BorderMesh border_mesh = new BorderMesh(repository, Repository.TextureId.ROCK_BOTTOM_BORDER, MESH_VERTICES, 1, true);
-    MeshMapRenderLayer layer1 = new MeshMapRenderLayer(CellType.ROCK_BOTTOM.ordinal(), mesh, border_mesh, true, true);
-    this.registerMapLayer(CellType.ROCK_BOTTOM, layer1);
+    GroundMesh rock_bottom_mesh = new GroundMesh(repository, Repository.TextureId.ROCK_BOTTOM, MESH_VERTICES);
+    BorderMesh rock_bottom_border_mesh = new BorderMesh(repository, Repository.TextureId.ROCK_BOTTOM_BORDER, MESH_VERTICES, 1, true);
+    MeshMapRenderLayer rock_bottom_layer = new MeshMapRenderLayer(CellType.ROCK_BOTTOM.ordinal(), rock_bottom_mesh, rock_bottom_border_mesh, true, true);
+    this.registerMapLayer(CellType.ROCK_BOTTOM, rock_bottom_layer);
 
-    GroundMesh mesh1 = new GroundMesh(repository, Repository.TextureId.ROCK_TOP, MESH_VERTICES);
-    BorderMesh border_mesh1 = new BorderMesh(repository, Repository.TextureId.ROCK_TOP_BORDER, MESH_VERTICES, 2.75f, true);
-    MeshMapRenderLayer layer2 = new MeshMapRenderLayer(CellType.ROCK_TOP.ordinal(), mesh1, border_mesh1, true, true);
-    this.registerMapLayer(CellType.ROCK_TOP, layer2);
+    GroundMesh rock_top_mesh = new GroundMesh(repository, Repository.TextureId.ROCK_TOP, MESH_VERTICES);
+    BorderMesh rock_top_border_mesh = new BorderMesh(repository, Repository.TextureId.ROCK_TOP_BORDER, MESH_VERTICES, 2.75f, true);
+    MeshMapRenderLayer rock_top_layer = new MeshMapRenderLayer(CellType.ROCK_TOP.ordinal(), rock_top_mesh, rock_top_border_mesh, true, true);
+    this.registerMapLayer(CellType.ROCK_TOP, rock_top_layer);
   }
 
 }

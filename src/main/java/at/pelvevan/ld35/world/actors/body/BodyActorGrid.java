@@ -46,28 +46,28 @@ public class BodyActorGrid
 	 * 0, so index 2. Remove before re-adding: put replaces the mapping and the old cell would keep
 	 * an entry remove can no longer reach.
 	 */
-	public void add( final BodyActor dynamic_actor )
+	public void add( final BodyActor body_actor )
 	{
-		float x = dynamic_actor.getBody().getX();
-		float y = dynamic_actor.getBody().getY();
+		float x = body_actor.getBody().getX();
+		float y = body_actor.getBody().getY();
 		int cell_x = Math.max( 0, Math.min( CELL_COUNT_X, MathUtils.floor( x / CELL_SIZE ) ) );
 		int cell_y = Math.max( 0, Math.min( CELL_COUNT_Y, MathUtils.floor( y / CELL_SIZE ) ) );
 
 		Array<BodyActor> cell = cells.get( cell_y * CELL_COUNT_X + cell_x );
 
-		cell.add( dynamic_actor );
-		actor_to_cell_mapping.put( dynamic_actor, cell );
+		cell.add( body_actor );
+		actor_to_cell_mapping.put( body_actor, cell );
 	}
 
 
-	public void remove( final BodyActor dynamic_actor )
+	public void remove( final BodyActor body_actor )
 	{
 		// Removing an actor that was never added does nothing.
-		Array<BodyActor> cell = actor_to_cell_mapping.removeKey( dynamic_actor );
+		Array<BodyActor> cell = actor_to_cell_mapping.removeKey( body_actor );
 
 		if( cell != null )
 		{
-			cell.removeValue( dynamic_actor, true );
+			cell.removeValue( body_actor, true );
 		}
 	}
 
@@ -87,12 +87,12 @@ public class BodyActorGrid
 	 * Returns a shared array that the next call overwrites. The search box is widened by VICINITY.
 	 * Example: x = 38 with no extra range scans x cells floor(33/20) = 1 to floor(43/20) = 2.
 	 */
-	public Array<BodyActor> getActorsInVicinity( final BodyActor dynamic_actor, float additional_range )
+	public Array<BodyActor> getActorsInVicinity( final BodyActor body_actor, float additional_range )
 	{
 		additional_range += VICINITY; 
 		
-		float x = dynamic_actor.getBody().getX();
-		float y = dynamic_actor.getBody().getY();
+		float x = body_actor.getBody().getX();
+		float y = body_actor.getBody().getY();
 		int min_cell_x = Math.max( 0, Math.min( CELL_COUNT_X, MathUtils.floor( (x - additional_range ) / CELL_SIZE ) ) );
 		int max_cell_x = Math.max( 0, Math.min( CELL_COUNT_X, MathUtils.floor( (x + additional_range ) / CELL_SIZE ) ) );
 		int min_cell_y = Math.max( 0, Math.min( CELL_COUNT_Y, MathUtils.floor( (y - additional_range ) / CELL_SIZE ) ) );
@@ -112,14 +112,14 @@ public class BodyActorGrid
 		}
 
 		// Identity removal of the first match drops the queried actor itself.
-		helper.removeValue( dynamic_actor, true );
+		helper.removeValue( body_actor, true );
 
 		return helper;
 	}
 	
-	public Array<BodyActor> getActorsInVicinity( final BodyActor dynamic_actor )
+	public Array<BodyActor> getActorsInVicinity( final BodyActor body_actor )
 	{
-		return getActorsInVicinity( dynamic_actor, 0 );
+		return getActorsInVicinity( body_actor, 0 );
 	}
 
 	

@@ -33,7 +33,7 @@ public abstract class CellActor extends BodyActor
 
 	
 	@Override
-	public void reset( Logic logic, float x, float y, float r )
+	public void reset( Logic logic, float x, float y, float rotation )
 	{
 		// The base position is kept so updateSizeAndPosition offsets from it each time instead of
 		// adding up shifts.

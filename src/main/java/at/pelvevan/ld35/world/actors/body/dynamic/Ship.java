@@ -233,7 +233,7 @@ public class Ship extends DynamicActor {
 
 		// Velocity decays by (1 - delta) each frame. At delta 0.016 the ship keeps 98.4% of its
 		// speed.
-		current_movement.scl(1 * (1 - delta));
+		current_movement.scl(1 - delta);
 		movement_helper.set(current_movement);
 
 		if (move_forward) {

@@ -29,7 +29,6 @@ public class SmallMuzzleFlash extends EffectActor
 	protected Paintable createPaintable(AssetRepository repository)
 	{
 		// Flame variant with the "flare" region; no sprite is adjusted.
-		MuzzleFlashWithFlame muzzle_flash = new MuzzleFlashWithFlame(repository.getTextureAtlas(Repository.TextureAtlasId.GAME), 2f, "flare");
-		return muzzle_flash;
+		return new MuzzleFlashWithFlame(repository.getTextureAtlas(Repository.TextureAtlasId.GAME), 2f, "flare");
 	}
 }

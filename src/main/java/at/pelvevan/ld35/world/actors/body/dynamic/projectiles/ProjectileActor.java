@@ -146,11 +146,11 @@ public abstract class ProjectileActor extends DynamicActor {
     @Override
     public void update(final Logic logic, final float delta) {
         if (!exploded) {
-            final float my_speed = delta * getSpeed();
+            final float step_distance = delta * getSpeed();
             // The shooter's velocity is added to the motion, but only the projectile's own speed
             // counts against range.
-            this.body.movePosition(direction.x * my_speed + shooter_speed.x * delta,  direction.y * my_speed + shooter_speed.y * delta);
-            remaining_range -= my_speed;
+            this.body.movePosition(direction.x * step_distance + shooter_speed.x * delta,  direction.y * step_distance + shooter_speed.y * delta);
+            remaining_range -= step_distance;
             // Triggers on the first frame range goes negative, so the shot can overshoot by up to
             // one frame's travel.
             if (remaining_range < 0) {
