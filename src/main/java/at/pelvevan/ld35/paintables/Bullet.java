@@ -47,8 +47,7 @@ public class Bullet extends Paintable
 
 	private float getSpriteScale( TextureAtlas texture_atlas )
 	{
-		float sprite_scale = 40.0f;		
-		return sprite_scale;
+		return 40.0f;
 	}
 	
 	public AdvancedSprite getSprite()

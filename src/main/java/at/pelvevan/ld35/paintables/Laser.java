@@ -40,8 +40,7 @@ public class Laser extends Paintable
 
 	private float getSpriteScale( TextureAtlas texture_atlas )
 	{
-		float sprite_scale = 40.0f;		
-		return sprite_scale;
+		return 40.0f;
 	}
 	
 	public AdvancedSprite getSprite()

@@ -54,8 +54,8 @@ public class LayoutOverview extends Table {
 
         this.row();
 
-        TextButton hide_button = new TextButton("Apply", skin);
-        hide_button.addListener(new ClickListener()
+        TextButton apply_button = new TextButton("Apply", skin);
+        apply_button.addListener(new ClickListener()
         {
             @Override
             public void clicked(InputEvent event, float x, float y)
@@ -64,7 +64,7 @@ public class LayoutOverview extends Table {
             }
         });
 
-        Container<TextButton> button_container = new Container<TextButton>(hide_button);
+        Container<TextButton> button_container = new Container<TextButton>(apply_button);
         button_container.setBackground(skin.getDrawable("module"));
         button_container.fill();
         button_container.pad(6f);

@@ -219,13 +219,13 @@ public class Turret extends AnimatedObject
 			
 			// When the centre barrel is on top, it is ordered relative to an on-top side barrel,
 			// so the two don't overlap in arbitrary order.
-			if ((barrels.get(0)).isOnTop())
+			if (barrels.get(0).isOnTop())
 			{
-				if ((barrels.get(2)).isOnTop())
+				if (barrels.get(2).isOnTop())
 				{
 					setComponentOrder(barrels.get(2), barrels.get(0));
 				}
-				else if ((barrels.get(1)).isOnTop())
+				else if (barrels.get(1).isOnTop())
 				{
 					setComponentOrder(barrels.get(1), barrels.get(0));
 				}				
@@ -433,7 +433,7 @@ public class Turret extends AnimatedObject
 		
 		for (int idx = 0; idx < barrels.size; ++idx)
 		{
-			minimum_range = Math.min(minimum_range, (barrels.get(idx)).getMinimumRange());
+			minimum_range = Math.min(minimum_range, barrels.get(idx).getMinimumRange());
 		}
 		
 		return minimum_range;
@@ -446,7 +446,7 @@ public class Turret extends AnimatedObject
 		
 		for (int idx = 0; idx < barrels.size; ++idx)
 		{
-			maximum_range = Math.max(maximum_range, (barrels.get(idx)).getMaximumRange());
+			maximum_range = Math.max(maximum_range, barrels.get(idx).getMaximumRange());
 		}
 		
 		return maximum_range;

@@ -11,7 +11,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.ProgressBar;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 
 /**
  * Square 40x40 slot cell that stacks a module's paintable under a health bar. The slot position
@@ -37,7 +36,7 @@ public class ModuleContainer extends Container
 		this.paintable_factory = paintable_factory;
 
 		// The 0..100 range matches module health, which act() copies into the bar every frame.
-		bar = new ProgressBar(0.0f, 100.0f, 5.0f, false, skin);
+		bar = new ProgressBar(0.0f, Module.FULL_HEALTH, 5.0f, false, skin);
 
 		bar_table = new Table();
 		// The top padding pushes the narrow bar toward the lower part of the cell, over the module
@@ -48,8 +47,7 @@ public class ModuleContainer extends Container
 		setSize(40, 40);
 		setTouchable(Touchable.enabled);
 
-		Drawable module_bg_drawable = skin.getDrawable("module");
-		setBackground(module_bg_drawable, false);
+		setBackground(skin.getDrawable("module"), false);
 
 		stack = new Stack();
 		setActor(stack);
@@ -92,7 +90,7 @@ public class ModuleContainer extends Container
 
 			// Health 30 gives 0.3, which is yellow. Above 0.5 is green, above 0.25 yellow, above 0
 			// orange, and 0 or less red.
-			float percent = health / 100.0f;
+			float percent = health / Module.FULL_HEALTH;
 			if (percent > 0.5f)
 			{
 				bar.setColor(0, 1, 0, 1);
