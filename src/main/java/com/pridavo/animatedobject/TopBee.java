@@ -197,34 +197,33 @@ public class TopBee extends AnimatedObject {
 	private void fly(float delta) {
 		progress += delta*10;
 		float sin = MathUtils.sin(progress*2);
-		float cos = MathUtils.cos(progress*2);
 		// The sin² term is never negative, so the wings swing between 0 and 40 around the lean
 		// offset. On wing2 only the swing is negated, not the lean, so both wings tilt the same
 		// way when leaning.
-		wing1.animation[2] = sin*sin*40f+((float) lean_direction)*20f;
-		wing2.animation[2] = -sin*sin*40f+((float) lean_direction)*20f;
+		wing1.animation[2] = sin*sin*40f+lean_direction*20f;
+		wing2.animation[2] = -sin*sin*40f+lean_direction*20f;
 		sin = MathUtils.sin(progress);
-		cos = MathUtils.cos(progress);
+		float cos = MathUtils.cos(progress);
 		// Leaning shifts the upper parts sideways by a tenth of size per unit of lean.
-		float vertical_z_offset = ((float) lean_direction)*(size/10f);
+		float vertical_z_offset = lean_direction*(size/10f);
 		leg_left2.animation[0] = sin*(size/50f);
-		leg_left1.animation[2] = ((float) lean_direction)*20f;
-		leg_left2.animation[2] = ((float) lean_direction)*17.5f;
-		leg_left3.animation[2] = ((float) lean_direction)*15f;
+		leg_left1.animation[2] = lean_direction*20f;
+		leg_left2.animation[2] = lean_direction*17.5f;
+		leg_left3.animation[2] = lean_direction*15f;
 		leg_right2.animation[0] = sin*(size/50f);
-		leg_right1.animation[2] = ((float) lean_direction)*20f;
-		leg_right2.animation[2] = ((float) lean_direction)*17.5f;
-		leg_right3.animation[2] = ((float) lean_direction)*15f;
+		leg_right1.animation[2] = lean_direction*20f;
+		leg_right2.animation[2] = lean_direction*17.5f;
+		leg_right3.animation[2] = lean_direction*15f;
 		antennae1.animation[1] = vertical_z_offset;
-		antennae1.animation[2] = ((float) lean_direction)*15f;
+		antennae1.animation[2] = lean_direction*15f;
 		antennae2.animation[1] = vertical_z_offset;
-		antennae2.animation[2] = ((float) lean_direction)*15f;
+		antennae2.animation[2] = lean_direction*15f;
 		wing1.animation[1] = vertical_z_offset;
 		wing2.animation[1] = vertical_z_offset;
 		eye1.animation[1] = vertical_z_offset;
 		eye2.animation[1] = vertical_z_offset;
 		animation[0] = sin*sin*(size/30f);
-		animation[2] = cos*3f+((float) lean_direction)*45f;
+		animation[2] = cos*3f+lean_direction*45f;
 		// Stretch grows with the beat and shrinks with lean. With lean 1 at the peak of the beat
 		// it is 1.2 + 0.125 - 0.05 = 1.275.
 		animation[3] = 1.2f+Math.abs(sin)*0.125f-Math.abs(lean_direction)*0.05f;

@@ -247,7 +247,6 @@ public class BodyGroup extends Body {
 		// number of colliding pairs
 		float force_factor = collision_result.size / 2f;
 		Body own_body, other_body;
-		float dx = 0f, dy = 0f;
 		float total_x = 0f, total_y = 0f;
 		for (int idx = 0; idx < collision_result.size; idx += 2) {
 			own_body = collision_result.get(idx);
@@ -277,9 +276,7 @@ public class BodyGroup extends Body {
 				total_y += response.y;
 			}			
 		}
-		dx = total_x / force_factor;
-		dy = total_y / force_factor;
-		collisionResponse(body, dx, dy);
+		collisionResponse(body, total_x / force_factor, total_y / force_factor);
 	}	
 	
 	@Override

@@ -113,7 +113,7 @@ public class Editor
 
 	public void addPolygonLayer(PolygonLayer layer)
 	{
-		addPolygonLayer(layer, new PolygonLayerUiElements(getUi().getStyle()));
+		addPolygonLayer(layer, new PolygonLayerUiElements(getUi().getSkin()));
 	}
 
 	public void addPolygonLayer(PolygonLayer layer, PolygonLayerUiElements ui_elements)
@@ -126,7 +126,7 @@ public class Editor
 
 	public void addTileLayer(TileLayer layer)
 	{
-		addTileLayer(layer, new TileLayerUiElements(getUi().getStyle()));
+		addTileLayer(layer, new TileLayerUiElements(getUi().getSkin()));
 	}
 
 	public void addTileLayer(TileLayer layer, TileLayerUiElements ui_elements)

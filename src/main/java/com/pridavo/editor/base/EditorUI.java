@@ -43,7 +43,7 @@ public class EditorUI extends Stage {
         this.editor = editor;
     }
 
-    public Skin getStyle() {
+    public Skin getSkin() {
         return skin;
     }
 
