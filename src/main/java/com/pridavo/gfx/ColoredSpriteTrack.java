@@ -40,11 +40,11 @@ public class ColoredSpriteTrack extends SpriteTrack{
       int num_visible=step_positions.size-num_steps_empty;
       // At least 1, so a single visible step does not divide by zero. With 5 visible steps, s is
       // 0, 0.25, 0.5, 0.75 and 1.
-      float num_visible_divisor=(float)Math.max(1,num_visible-1);
+      float num_visible_divisor=Math.max(1,num_visible-1);
 
       for(int i=0;i<num_visible;i++){
 
-        float s=(float)(i)/num_visible_divisor;
+        float s=i/num_visible_divisor;
 
         int step_idx=(current_step_idx+num_steps_empty+i+1)%step_positions.size;
 

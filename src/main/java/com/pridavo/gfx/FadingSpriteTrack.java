@@ -28,22 +28,21 @@ public class FadingSpriteTrack extends SpriteTrack{
 		int num_visible=step_positions.size-num_steps_empty;
 		// Divides by the total slot count, not the visible count. Step i gets
 		// (i+1+num_steps_empty)/size, so the newest step gets 1.
-		float num_visible_divisor=(float)(step_positions.size);
+		float num_steps_divisor=step_positions.size;
 		
-		Vector2 current_position_=current_position;
 		Vector2 last_step_position=step_positions.get(current_step_idx);
-		float distance_to_last_step=current_position_.dst(last_step_position);
+		float distance_to_last_step=current_position.dst(last_step_position);
 		max_distance_to_last_step=Math.max(max_distance_to_last_step,distance_to_last_step);
 		// Every step dims as the head moves away from the last step. The distance is measured in
 		// step intervals and spread over all slots. With 10 slots, interval 2 and distance 1, the
 		// offset is 0.05. Keeping the maximum stops the steps brightening again if the head moves
 		// back.
-		a_offset=max_distance_to_last_step/step_interval/num_visible_divisor;
+		a_offset=max_distance_to_last_step/step_interval/num_steps_divisor;
 		
 
 		for(int i=0;i<num_visible;i++){
 		  
-		  float s=((float)(i+1+num_steps_empty))/num_visible_divisor;
+		  float s=(i+1+num_steps_empty)/num_steps_divisor;
 
 			int step_idx=(current_step_idx+num_steps_empty+i+1)%step_positions.size;
 

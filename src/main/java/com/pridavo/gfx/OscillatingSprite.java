@@ -12,7 +12,7 @@ public class OscillatingSprite extends AdvancedSprite{
 	protected float min_alpha;
 	protected float diff_alpha=0.5f;
 	protected float alpha=1.0f;
-	protected float period=MathUtils.PI2;
+	protected float angular_speed=MathUtils.PI2;
 	
 	public OscillatingSprite(TextureRegion texture_region,float size){
 		super(texture_region,size);
@@ -22,7 +22,7 @@ public class OscillatingSprite extends AdvancedSprite{
 	}
 	
 	public void update(float delta){
-		progress+=period*delta;
+		progress+=angular_speed*delta;
 		// Alpha swings between min_alpha and min_alpha+2*diff_alpha. The defaults give a range of
 		// 0 to 1.
 		alpha=min_alpha+diff_alpha*(MathUtils.sin(progress)+1);
@@ -56,10 +56,10 @@ public class OscillatingSprite extends AdvancedSprite{
 	public void setPeriod(float period){
 		// Stores a rate in radians per unit of delta. A period of 4 gives one full cycle every 4
 		// units. getPeriod returns this rate, not the value passed in.
-		this.period=MathUtils.PI2/period;
+		this.angular_speed=MathUtils.PI2/period;
 	}
 	public float getPeriod(){
-		return period;
+		return angular_speed;
 	}
 	
 }

@@ -132,8 +132,8 @@ public class ProportionalCamera{
       // A fixed number of world units per pixel: viewport_size units per screen_size pixels. At 10
       // units per 1000 px, a 1920x1080 window gives 19.2x10.8. recommended_screen_size must be set
       // first.
-      camera.viewportWidth=(float)(recommended_viewport_size)*Gdx.graphics.getWidth()/recommended_screen_size;
-      camera.viewportHeight=(float)(recommended_viewport_size)*Gdx.graphics.getHeight()/recommended_screen_size;
+      camera.viewportWidth=recommended_viewport_size*Gdx.graphics.getWidth()/recommended_screen_size;
+      camera.viewportHeight=recommended_viewport_size*Gdx.graphics.getHeight()/recommended_screen_size;
     }
 
   }
@@ -218,11 +218,11 @@ public class ProportionalCamera{
    */
   public void limitPositionToRectangle(Rectangle rectangle){
     position_helper.set(camera.position.x,camera.position.y);
-    limitPositiontoRectangle(this.position_helper,rectangle);
+    limitPositionToRectangle(this.position_helper,rectangle);
     camera.position.x=this.position_helper.x;
     camera.position.y=this.position_helper.y;
   }
-  protected void limitPositiontoRectangle(Vector2 position,Rectangle rectangle){
+  protected void limitPositionToRectangle(Vector2 position,Rectangle rectangle){
     // The visible extent includes zoom. If it is wider than the rectangle, the camera is centred.
     // Otherwise the edges are kept inside: for rectangle x 0..100 with a visible width of 20, x is
     // clamped to 10..90.

@@ -133,7 +133,7 @@ public class MeshPainterGl20 extends MeshPainter {
         // This only logs. A shader that failed to compile is still stored and used by the draw
         // methods.
         if(!shader.isCompiled()){
-            Gdx.app.log("TriangleStripPainterGl20", shader.getLog());
+            Gdx.app.log("MeshPainterGl20", shader.getLog());
         }
     }
 
@@ -453,7 +453,7 @@ public class MeshPainterGl20 extends MeshPainter {
     }
 
     /**
-     * Draws the strip.
+     * Draws the mesh.
      * @param primitive_type The primitive type to use
      * @param mesh the mesh to render
      * @param texture texture
@@ -466,7 +466,7 @@ public class MeshPainterGl20 extends MeshPainter {
     }
 
     /**
-     * Draws the strip.
+     * Draws the mesh.
      * @param primitive_type The primitive type to use
      * @param mesh the mesh to render
      * @param texture1 texture
@@ -479,7 +479,7 @@ public class MeshPainterGl20 extends MeshPainter {
     }
 
     /**
-     * Draws the strip.
+     * Draws the mesh.
      * @param primitive_type The primitive type to use
      * @param mesh the mesh to render
      * @param texture texture
@@ -494,7 +494,7 @@ public class MeshPainterGl20 extends MeshPainter {
     }
 
     /**
-     * Draws the strip.
+     * Draws the mesh.
      * @param primitive_type The primitive type to use
      * @param mesh the mesh to render
      * @param texture1 texture
@@ -508,7 +508,7 @@ public class MeshPainterGl20 extends MeshPainter {
     }
 
     /**
-     * Draws the strip.
+     * Draws the mesh.
      * @param primitive_type The primitive type to use
      * @param mesh the mesh to render
      * @param texture texture
@@ -520,7 +520,7 @@ public class MeshPainterGl20 extends MeshPainter {
     }
 
     /**
-     * Draws the strip.
+     * Draws the mesh.
      * @param primitive_type The primitive type to use
      * @param mesh the mesh to render
      * @param texture1 texture
@@ -533,7 +533,7 @@ public class MeshPainterGl20 extends MeshPainter {
     }
 
     /**
-     * Draws the strip.
+     * Draws the mesh.
      * @param primitive_type The primitive type to use
      * @param mesh the mesh to render
      * @param texture texture
@@ -546,7 +546,7 @@ public class MeshPainterGl20 extends MeshPainter {
     }
 
     /**
-     * Draws the strip.
+     * Draws the mesh.
      * @param primitive_type The primitive type to use
      * @param mesh the mesh to render
      * @param texture1 texture
@@ -560,7 +560,7 @@ public class MeshPainterGl20 extends MeshPainter {
     }
 
     /**
-     * Draws the strip with a user shader.
+     * Draws the mesh with a user shader.
      * @param shader the shader
      * @param primitive_type The primitive type to use
      * @param mesh the mesh to render
@@ -574,7 +574,7 @@ public class MeshPainterGl20 extends MeshPainter {
     }
 
     /**
-     * Draws the strip with a user shader.
+     * Draws the mesh with a user shader.
      * @param shader the shader
      * @param primitive_type The primitive type to use
      * @param mesh the mesh to render
