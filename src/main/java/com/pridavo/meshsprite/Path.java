@@ -54,15 +54,15 @@ public class Path extends MeshSprite {
         }
     }
 
-    private void updateVertexTextureCoordinates(final int vertex_idx, final int x, final int y) {
+    private void updateVertexTextureCoordinates(final int vertex_idx, final int point_idx, final int side) {
         // Only points whose cumulative length set() has computed get coordinates. Unused quads
         // keep their old values.
-        if (x < this.segment_lengths.size) {
+        if (point_idx < this.segment_lengths.size) {
             // u advances by du for every thickness times region aspect of path length, so the
             // texture keeps its proportions. For example, with thickness 10, a 64x32 region and
             // cumulative length 40, u becomes u + 2 * du.
-            this.texture_coordinates[vertex_idx * 2 + 0] = u_offset + u + du * (this.segment_lengths.get(x) / this.path_thickness) / (this.region_width / this.region_height);
-            this.texture_coordinates[vertex_idx * 2 + 1] = v + y * dv;
+            this.texture_coordinates[vertex_idx * 2 + 0] = u_offset + u + du * (this.segment_lengths.get(point_idx) / this.path_thickness) / (this.region_width / this.region_height);
+            this.texture_coordinates[vertex_idx * 2 + 1] = v + side * dv;
         }
     }
 
@@ -73,11 +73,11 @@ public class Path extends MeshSprite {
         // The input is a flat x,y list, so n points give n-1 segments, capped at num_segments.
         // With fewer than two points this is zero or negative, no quad is built, and draw skips
         // the path.
-        final int length = Math.min(this.num_segments, vertices.size / 2 - 1);
+        final int segment_count = Math.min(this.num_segments, vertices.size / 2 - 1);
         this.path_length = 0;
         this.segment_lengths.clear();
         this.segment_lengths.add(0);
-        for (int idx = 0; idx < length; idx++) {
+        for (int idx = 0; idx < segment_count; idx++) {
             final int start_idx = idx * 2;
             final float x1 = vertices.get(start_idx + 0);
             final float y1 = vertices.get(start_idx + 1);
@@ -99,7 +99,7 @@ public class Path extends MeshSprite {
                 helper1.set(helper2);
             }
             // The last segment keeps its own direction at its end.
-            if (idx < length - 1) {
+            if (idx < segment_count - 1) {
                 // For all segments that are not the last one, average the current direction with the next one.
                 final float x3 = vertices.get(start_idx + 4);
                 final float y3 = vertices.get(start_idx + 5);
@@ -130,7 +130,7 @@ public class Path extends MeshSprite {
         }
         // Quads left over from an earlier, longer path stay in the buffers but fall outside the
         // drawn range.
-        this.vertices_length = length * 4 * VERTEX_SIZE;
+        this.vertices_length = segment_count * 4 * VERTEX_SIZE;
 
         // The vertices need to be updated with the new positions
         this.positions_dirty = true;

@@ -204,8 +204,8 @@ public class MathHelper {
 		if (height == 0f)
 			return 0f;
 		height += 0.5f;
-		final float exp = x - x_peak;
-		return (height / (0.4f * (float) Math.sqrt(2 * Math.PI))) * (float) Math.exp(-(double) (exp * exp) / width) - 0.5f;
+		final float dx = x - x_peak;
+		return (height / (0.4f * (float) Math.sqrt(2 * Math.PI))) * (float) Math.exp(-(double) (dx * dx) / width) - 0.5f;
 	}
 
 	/**

@@ -49,7 +49,7 @@ public class JumpBehavior extends Behavior
         {
             // 1 - cos(2πt) rises from 0 to 2 at half duration and back to 0; amount 0.1 peaks at
             // scale 1.2.
-            return amount * (1 - MathUtils.cos(2 * MathUtils.PI * progress / duration));
+            return amount * (1 - MathUtils.cos(MathUtils.PI2 * progress / duration));
         }
     }
 

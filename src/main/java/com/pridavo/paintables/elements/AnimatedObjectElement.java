@@ -35,8 +35,8 @@ public class AnimatedObjectElement extends Element {
 		last_absolute_rotation = animated_object.getRotationWithAnimation();
 	}
 
-	public void draw(SpriteBatch sprite_batch, float x) {
-		animated_object.draw(sprite_batch, x);
+	public void draw(SpriteBatch sprite_batch, float alpha) {
+		animated_object.draw(sprite_batch, alpha);
 	}
 
 	@Override

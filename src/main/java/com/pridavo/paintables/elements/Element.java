@@ -170,7 +170,7 @@ public abstract class Element {
 		}
 	}
 
-	public abstract void draw(SpriteBatch sprite_batch, float x);
+	public abstract void draw(SpriteBatch sprite_batch, float alpha);
 	
 	/**
 	 * With an anchor the passed parent transform is ignored and the anchor's last transform is

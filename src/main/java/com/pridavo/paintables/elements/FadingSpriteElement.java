@@ -35,8 +35,8 @@ public class FadingSpriteElement extends Element {
 		fading_sprite.update(delta);
 	}
 
-	public void draw(SpriteBatch sprite_batch, float x) {
-		fading_sprite.draw(sprite_batch, x);
+	public void draw(SpriteBatch sprite_batch, float alpha) {
+		fading_sprite.draw(sprite_batch, alpha);
 	}
 
 	@Override

@@ -34,8 +34,8 @@ public class MeshSpriteElement extends Element {
 		mesh_sprite.update(delta);
 	}
 
-	public void draw(SpriteBatch sprite_batch, float x) {
-		mesh_sprite.draw(sprite_batch, x);
+	public void draw(SpriteBatch sprite_batch, float alpha) {
+		mesh_sprite.draw(sprite_batch, alpha);
 	}
 
 	@Override

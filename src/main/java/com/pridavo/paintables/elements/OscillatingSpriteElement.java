@@ -29,8 +29,8 @@ public class OscillatingSpriteElement extends Element {
 		sprite.update(delta);
 	}
 
-	public void draw(SpriteBatch sprite_batch, float x) {
-		sprite.draw(sprite_batch, x);
+	public void draw(SpriteBatch sprite_batch, float alpha) {
+		sprite.draw(sprite_batch, alpha);
 	}
 
 	@Override

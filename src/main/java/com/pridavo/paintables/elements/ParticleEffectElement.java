@@ -41,8 +41,8 @@ public class ParticleEffectElement extends Element {
 		}
 	}
 
-	public void draw(SpriteBatch sprite_batch, float x) {
-		// x is not used by particle effects.
+	public void draw(SpriteBatch sprite_batch, float alpha) {
+		// alpha is not used by particle effects.
 		particle_effect.draw(sprite_batch);
 	}
 

@@ -34,8 +34,8 @@ public class SpriteElement extends Element {
 		// Do nothing
 	}
 
-	public void draw(SpriteBatch sprite_batch, float x) {
-		sprite.draw(sprite_batch, x);
+	public void draw(SpriteBatch sprite_batch, float alpha) {
+		sprite.draw(sprite_batch, alpha);
 	}
 
 	@Override

@@ -30,8 +30,8 @@ public class SpriteTrackElement extends Element {
 		sprite_track.update(delta);
 	}
 
-	public void draw(SpriteBatch sprite_batch, float x) {
-		sprite_track.draw(sprite_batch, x);
+	public void draw(SpriteBatch sprite_batch, float alpha) {
+		sprite_track.draw(sprite_batch, alpha);
 	}
 
 	@Override
